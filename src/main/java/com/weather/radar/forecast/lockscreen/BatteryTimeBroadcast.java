@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.BatteryManager;
 
-import com.github.mikephil.charting.utils.Utils;
+import com.weather.radar.forecast.Utils.Util;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -101,8 +101,8 @@ public class BatteryTimeBroadcast extends BroadcastReceiver {
                 double minutes = fractionalpart * 60;
                 double hours = duration - fractionalpart;
                 DataSendBroadcast.putExtra("BatteryStatus","Charging");
-                DataSendBroadcast.putExtra("BatteryTimeHour", Utils.DigitPad((int) hours));
-                DataSendBroadcast.putExtra("BatteryTimeMinute", Utils.DigitPad((int) minutes));
+                DataSendBroadcast.putExtra("BatteryTimeHour", Util.DigitPad((int) hours));
+                DataSendBroadcast.putExtra("BatteryTimeMinute", Util.DigitPad((int) minutes));
                 context.sendBroadcast(DataSendBroadcast);
             } else {
 
@@ -127,8 +127,8 @@ public class BatteryTimeBroadcast extends BroadcastReceiver {
 
 
                 DataSendBroadcast.putExtra("BatteryStatus","Discharge");
-                DataSendBroadcast.putExtra("BatteryTimeHour", Utils.DigitPad((int) hour));
-                DataSendBroadcast.putExtra("BatteryTimeMinute", Utils.DigitPad((int) mainMInute));
+                DataSendBroadcast.putExtra("BatteryTimeHour", Util.DigitPad((int) hour));
+                DataSendBroadcast.putExtra("BatteryTimeMinute", Util.DigitPad((int) mainMInute));
                 context.sendBroadcast(DataSendBroadcast);
 
 

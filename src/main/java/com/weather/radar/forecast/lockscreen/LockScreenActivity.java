@@ -111,8 +111,9 @@ public class LockScreenActivity extends SwipeBackActivity {
         mContext = this;
         rela = (RelativeLayout) findViewById(R.id.rela);
         Init();
-        // Built here, but registration goes through the battery receivers, not this filter.
+        // Registered here for the charging panel and time estimate; unregistered in onDestroy.
         intentfilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
+        registerReceiver(broadcastreceiver, intentfilter);
         scheduleSendLocation();
         setData();
     }
@@ -228,6 +229,7 @@ public class LockScreenActivity extends SwipeBackActivity {
         super.onDestroy();
         // The catch covers unregistering a receiver that has already removed itself after its
         // first intent.
+        unregisterReceiver(broadcastreceiver);
         try{
             BootCompleteReceiver.startLockService(this);
             mContext.unregisterReceiver(batteryLevelReceiver);
@@ -242,8 +244,7 @@ public class LockScreenActivity extends SwipeBackActivity {
 
     /**
      * Shows the charging panel only while charging and the ad panel for discharging, not charging
-     * and unknown, leaving both unchanged when full. This instance's registration is not shown
-     * here.
+     * and unknown, leaving both unchanged when full.
      */
     private BroadcastReceiver broadcastreceiver = new BroadcastReceiver() {
 

@@ -393,6 +393,9 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 
     public void GenerateCustomNotification(Context context, SingleWeatherModel singleWeatherModel) {
         try {
+            temp = singleWeatherModel.getMain().getTemp();
+            tempMax = singleWeatherModel.getMain().getTemp_max();
+            tempMin = singleWeatherModel.getMain().getTemp_min();
             // Versions below Honeycomb get a plain ongoing notification built by the builder.
             // Later versions get the custom layout under the same id.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
@@ -433,9 +436,8 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                 String maxmin = "";
 
                 if (HomeFragment.isCtype) {
-                    // The displayed values come from the temp, tempMax and tempMin fields, not
-                    // from singleWeatherModel. Only the city name, weather list and icon are read
-                    // from the model.
+                    // The displayed values come from the temp, tempMax and tempMin fields, set
+                    // from the model's main at the start of this method.
                     weather = TempUnitConverter.convertToCelsius(temp).intValue() + "°C";
                     // Each value goes through the same converter and is truncated by intValue(),
                     // not rounded. A converted 21.9 shows as "21°C".

@@ -1,0 +1,14 @@
+package com.weather.radar.forecast.models;
+
+/**
+ * A navigation drawer row.
+ */
+public class DataModel {
+    public int icon;
+    public String name;
+
+    public DataModel(int icon, String name) {
+        this.icon = icon;
+        this.name = name;
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the chart library (com.github.mikephil.charting), written here because the library is not served.
+package com.github.mikephil.charting.animation;
+
+public class Easing {
+    public enum EasingOption { EaseInOutQuad }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the chart library (com.github.mikephil.charting), written here because the library is not served.
+package com.github.mikephil.charting.data;
+
+import java.util.List;
+
+public class BarDataSet extends DataSet<BarEntry> {
+    public BarDataSet(List<BarEntry> values, String label) {
+        super(values, label);
+    }
+}
