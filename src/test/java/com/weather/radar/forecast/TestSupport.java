@@ -1,7 +1,16 @@
 package com.weather.radar.forecast;
 
+import android.app.Application;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
+import android.widget.ListView;
 
+import com.weather.radar.forecast.ui.activityes.MainActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.function.BooleanSupplier;
@@ -22,6 +31,22 @@ public final class TestSupport {
 
     public static void startServices() {
         StubServer.start();
+    }
+
+    /** Starts MainActivity with the permission and a last known location in London, waits for the home screen, then taps drawer item pos. */
+    public static MainActivity openFromDrawer(int pos) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        Location l = new Location(LocationManager.GPS_PROVIDER);
+        l.setLatitude(51.5);
+        l.setLongitude(-0.12);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, l);
+        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ListView daily = a.findViewById(R.id.daily_list);
+        waitFor("home screen", () -> daily.getAdapter() != null);
+        ((ListView) a.findViewById(R.id.left_drawer)).performItemClick(null, pos, pos);
+        shadowOf(Looper.getMainLooper()).idle();
+        return a;
     }
 
     /** Idles the main looper until the condition holds, failing after ten seconds. */
