@@ -1,9 +1,5 @@
 package com.weather.radar.forecast;
 
-import android.app.Application;
-import android.content.Context;
-import android.location.Location;
-import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
@@ -16,9 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import static org.robolectric.Shadows.shadowOf;
 
 /** Starts the app at the place given by -Dlat and -Dlon and prints its home screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -27,12 +21,7 @@ public class StartApp {
     @Test
     public void start() {
         TestSupport.startServices();
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(Double.parseDouble(System.getProperty("lat", "51.5")));
-        here.setLongitude(Double.parseDouble(System.getProperty("lon", "-0.12")));
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        TestSupport.placeDevice(Double.parseDouble(System.getProperty("lat", "51.5")), Double.parseDouble(System.getProperty("lon", "-0.12")));
         MainActivity.cityName = null;
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ListView daily = activity.findViewById(R.id.daily_list);

@@ -33,14 +33,19 @@ public final class TestSupport {
         StubServer.start();
     }
 
-    /** Starts MainActivity with the permission and a last known location in London, waits for the home screen, then taps drawer item pos. */
-    public static MainActivity openFromDrawer(int pos) {
+    /** Grants the location permission and gives the device a last known GPS location. */
+    public static void placeDevice(double lat, double lon) {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
         Location l = new Location(LocationManager.GPS_PROVIDER);
-        l.setLatitude(51.5);
-        l.setLongitude(-0.12);
+        l.setLatitude(lat);
+        l.setLongitude(lon);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, l);
+    }
+
+    /** Starts MainActivity with a last known location in London, waits for the home screen, then taps drawer item pos. */
+    public static MainActivity openFromDrawer(int pos) {
+        placeDevice(51.5, -0.12);
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
         ListView daily = a.findViewById(R.id.daily_list);
         waitFor("home screen", () -> daily.getAdapter() != null);

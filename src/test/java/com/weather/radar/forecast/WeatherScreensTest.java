@@ -3,8 +3,6 @@ package com.weather.radar.forecast;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
@@ -57,11 +55,7 @@ public class WeatherScreensTest {
         HomeFragment.isCtype = true;
         MainActivity.currentLat = "35.68";
         MainActivity.currentLongi = "139.65";
-        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
-        Location l = new Location(LocationManager.GPS_PROVIDER);
-        l.setLatitude(35.68);
-        l.setLongitude(139.65);
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, l);
+        TestSupport.placeDevice(35.68, 139.65);
     }
 
     void startMain() {

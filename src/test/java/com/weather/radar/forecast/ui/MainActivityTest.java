@@ -2,8 +2,6 @@ package com.weather.radar.forecast.ui;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -43,11 +41,7 @@ public class MainActivityTest {
 
     private void start(boolean located) {
         if (located) {
-            Location l = new Location(LocationManager.GPS_PROVIDER);
-            l.setLatitude(51.5);
-            l.setLongitude(-0.12);
-            shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService("location"))
-                    .setLastKnownLocation(LocationManager.GPS_PROVIDER, l);
+            TestSupport.placeDevice(51.5, -0.12);
         }
         activity = Robolectric.setupActivity(MainActivity.class);
     }
