@@ -227,9 +227,9 @@ public class LockScreenActivity extends SwipeBackActivity {
         // Clears the open flag first so the restarted lock service can show the screen again.
         PreferenceHelper.setBooleanValue(getApplicationContext(), "isOpenLockScreen", false);
         super.onDestroy();
+        unregisterReceiver(broadcastreceiver);
         // The catch covers unregistering a receiver that has already removed itself after its
         // first intent.
-        unregisterReceiver(broadcastreceiver);
         try{
             BootCompleteReceiver.startLockService(this);
             mContext.unregisterReceiver(batteryLevelReceiver);
