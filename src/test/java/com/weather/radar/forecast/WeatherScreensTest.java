@@ -37,6 +37,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.TimeZone;
 
 import static org.junit.Assert.assertEquals;
@@ -108,9 +110,15 @@ public class WeatherScreensTest {
         String before = time(System.currentTimeMillis());
         View row = a.getView(0, null, list);
         assertTrue(Arrays.asList(before, time(System.currentTimeMillis())).contains(text(row, R.id.tv_time)));
+        Set<String> icons = new HashSet<>();
+        Set<Integer> backgrounds = new HashSet<>();
         for (int i = 1; i < 24; i++) {
-            assertTrue(text(a.getView(i, null, list), R.id.tv_weather).endsWith(" °C"));
+            View r = a.getView(i, null, list);
+            assertTrue(text(r, R.id.tv_weather).endsWith(" °C"));
+            icons.add(((com.weather.radar.forecast.models.hourly.List) a.getItem(i)).getWeather().get(0).getIcon());
+            backgrounds.add(shadowOf(r.findViewById(R.id.iv_icon).getBackground()).getCreatedFromResId());
         }
+        assertEquals(icons.size(), backgrounds.size());
         double c = Double.parseDouble(cached().getMain().getTemp()) - 273.15;
         assertEquals((int) c + " °C", text(row, R.id.tv_weather));
         HomeFragment.isCtype = false;

@@ -93,6 +93,8 @@ public class LockScreenActivityTest {
         assertEquals(View.VISIBLE, a.findViewById(R.id.lin_battery_view).getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.lin_addview).getVisibility());
         assertTrue(text(R.id.battery_timing), text(R.id.battery_timing).matches("\\d{2,}h : \\d{2,}m"));
+        shadowOf(a.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertTrue(a.findViewById(R.id.lin_battery_view).getTop() >= ((View) a.findViewById(R.id.iv_weathericonview).getParent()).getBottom());
         battery(3);
         assertEquals(View.GONE, a.findViewById(R.id.lin_battery_view).getVisibility());
         assertEquals(View.VISIBLE, a.findViewById(R.id.lin_addview).getVisibility());

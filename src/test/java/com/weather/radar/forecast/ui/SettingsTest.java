@@ -15,6 +15,7 @@ import com.weather.radar.forecast.R;
 import com.weather.radar.forecast.TestSupport;
 import com.weather.radar.forecast.Utils.TempUnitConverter;
 import com.weather.radar.forecast.extra.PreferenceHelper;
+import com.weather.radar.forecast.extra.Utilitses;
 import com.weather.radar.forecast.models.SingleWeatherModel;
 import com.weather.radar.forecast.ui.activityes.AboutUsActivity;
 import com.weather.radar.forecast.ui.activityes.LocationActivity;
@@ -95,6 +96,8 @@ public class SettingsTest {
         assertEquals("London", n.extras.getString(Notification.EXTRA_TITLE));
         String f = TempUnitConverter.convertToFahrenheit(m.getMain().getTemp()).intValue() + "°F ";
         assertTrue(n.extras.getString(Notification.EXTRA_TEXT).startsWith(f));
+        TextView type = n.contentView.apply(a.getApplicationContext(), null).findViewById(R.id.tv_weather_type);
+        assertEquals(Utilitses.capitalize(m.getWeather().get(0).getDescription()), type.getText().toString());
         tap(R.id.tv_notification);
         assertNull(shadowOf(nm).getNotification(1111));
     }

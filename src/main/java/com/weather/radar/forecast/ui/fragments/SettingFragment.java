@@ -463,7 +463,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                 notification.contentView.setTextViewText(R.id.tv_weather, weather);
                 notification.contentView.setTextViewText(R.id.tv_weatherminmax, maxmin);
                 notification.contentView.setTextViewText(R.id.tv_city_name, singleWeatherModel.getName());
-                notification.contentView.setTextViewText(R.id.tv_weather_type, singleWeatherModel.getName());
+                notification.contentView.setTextViewText(R.id.tv_weather_type, Utilitses.capitalize(singleWeatherModel.getWeather().get(0).getDescription()));
                 // FLAG_NO_CLEAR keeps "clear all" from removing the notification. It goes away
                 // only through cancel(1111) when the user turns the toggle off.
                 notification.flags |= Notification.FLAG_NO_CLEAR;
