@@ -107,6 +107,9 @@ public class WeatherScreensTest {
         assertEquals(app.getString(R.string.tital_hourly) + "\nTokyo", MainActivity.tvTital.getText().toString());
         ListAdapter a = list.getAdapter();
         assertEquals(24, a.getCount());
+        assertEquals(System.currentTimeMillis() / 1000, ((com.weather.radar.forecast.models.hourly.List) a.getItem(0)).getDt(), 60);
+        assertEquals(fetch("forecast?", HourlyWeatherModel.class).getList().get(0).getMain().getTemp(),
+                ((com.weather.radar.forecast.models.hourly.List) a.getItem(1)).getMain().getTemp());
         String before = time(System.currentTimeMillis());
         View row = a.getView(0, null, list);
         assertTrue(Arrays.asList(before, time(System.currentTimeMillis())).contains(text(row, R.id.tv_time)));
@@ -153,6 +156,12 @@ public class WeatherScreensTest {
         a.firsttimeloadad();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Ad failed to load: no fill", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        for (int i = 0; i < 40 && ShadowToast.shownToastCount() == 0; i++) {
+            chart(0);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(1, ShadowToast.shownToastCount());
     }
 
     @Test
@@ -169,6 +178,17 @@ public class WeatherScreensTest {
         assertEquals("Sunrise\n" + time(m.getSys().getSunrise() * 1000), text(R.id.tv_sunrise));
         assertEquals("Sunset\n" + time(m.getSys().getSunset() * 1000), text(R.id.tv_sunset));
         assertEquals("Tokyo", cached().getName());
+        long now = System.currentTimeMillis() / 1000;
+        for (String city : new String[]{"Tokyo", "London", "Los Angeles", "Mumbai", "Sydney", "New York"}) {
+            m = fetch("weather?q=" + city + "&", SingleWeatherModel.class);
+            if (now < m.getSys().getSunrise() || now >= m.getSys().getSunset()) break;
+        }
+        MainActivity.currentLat = m.getCoord().getLat();
+        MainActivity.currentLongi = m.getCoord().getLon();
+        open(2);
+        PieChart night = main.findViewById(R.id.chart1);
+        TestSupport.waitFor("night pie", () -> night.getData() != null);
+        assertEquals(now < m.getSys().getSunrise() ? 100 : 0, night.getData().getDataSetByIndex(0).getEntryForIndex(1).getY(), 0);
     }
 
     @Test
@@ -185,7 +205,7 @@ public class WeatherScreensTest {
         }
         String[] dirs = "N NNE NE ENE E ESE SE SSE S SSW SW WSW W WNW NW NNW".split(" ");
         assertEquals("From : " + dirs[(int) Math.round(Double.parseDouble(m.getWind().getDeg()) / 22.5) % 16], text(R.id.tv_from));
-        assertEquals("Wind Force : " + (int) (mph / 3.01) + " Beafourt", text(R.id.tv_wind_force));
+        assertEquals("Wind Force : " + Math.round(Math.pow((int) (sp * 3.6) / 3.01, 2.0 / 3)) + " Beafourt", text(R.id.tv_wind_force));
         PreferenceHelper.setValue(app, "cureent_weather_json", "");
         open(3);
         assertEquals("Speed : ", text(R.id.tv_speed));

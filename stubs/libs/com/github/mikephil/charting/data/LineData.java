@@ -9,4 +9,14 @@ public class LineData extends ChartData<ILineDataSet> {
     public LineData(List<ILineDataSet> dataSets) {
         super(dataSets);
     }
+
+    public float getYMin() {
+        float min = Float.MAX_VALUE;
+        for (int i = 0; i < getDataSetCount(); i++) {
+            for (int j = 0; j < getDataSetByIndex(i).getEntryCount(); j++) {
+                min = Math.min(min, getDataSetByIndex(i).getEntryForIndex(j).getY());
+            }
+        }
+        return min;
+    }
 }

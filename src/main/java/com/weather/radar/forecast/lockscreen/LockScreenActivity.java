@@ -228,6 +228,7 @@ public class LockScreenActivity extends SwipeBackActivity {
         PreferenceHelper.setBooleanValue(getApplicationContext(), "isOpenLockScreen", false);
         super.onDestroy();
         unregisterReceiver(broadcastreceiver);
+        handler.removeCallbacksAndMessages(null);
         // The catch covers unregistering a receiver that has already removed itself after its
         // first intent.
         try{
@@ -374,16 +375,16 @@ public class LockScreenActivity extends SwipeBackActivity {
     public void scheduleSendLocation() {
         final int delay = FIVE_SECONDS;
 
-        // Each tick re-posts itself, and the loop keeps going until the handler's callbacks are
-        // removed.
+        // Each tick re-posts itself, and the loop keeps going until onDestroy removes the
+        // handler's callbacks.
         handler.postDelayed(new Runnable() {public void run() {
 
             Random rn = new Random();
             // Computed on every tick and never read.
             int answer = rn.nextInt(3) + 0;
-            Handler handler = new Handler();
-                    // Updates battery, date and time half a second after each tick, on a new
-                    // Handler for the same looper.
+            Handler handler = LockScreenActivity.this.handler;
+                    // Updates battery, date and time half a second after each tick, on the same
+                    // handler, which onDestroy clears.
                     handler.postDelayed(new Runnable() {
                                         @Override
                                         public void run() {

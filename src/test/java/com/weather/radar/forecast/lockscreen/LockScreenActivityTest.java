@@ -134,6 +134,8 @@ public class LockScreenActivityTest {
     public void closingClearsOpenFlagAndRestartsService() {
         PreferenceHelper.setBooleanValue(app, "isOpenLockScreen", true);
         ctl.pause().stop().destroy();
+        shadowOf(a.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("", text(R.id.current_time));
         assertFalse(PreferenceHelper.getBooleanValue(app, "isOpenLockScreen", true));
         assertEquals(LockService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
     }

@@ -87,7 +87,7 @@ public class SettingsTest {
         assertTrue(PreferenceHelper.getBooleanValue(a, "isLockScreen", false));
         HomeFragment.isCtype = false;
         NotificationManager nm = (NotificationManager) a.getSystemService(Context.NOTIFICATION_SERVICE);
-        tap(R.id.tv_notification);
+        a.findViewById(R.id.rel_notification).performClick();
         assertFalse(PreferenceHelper.getBooleanValue(a, "isNotification", true));
         tap(R.id.tv_notification);
         assertTrue(PreferenceHelper.getBooleanValue(a, "isNotification", false));

@@ -56,6 +56,21 @@ public class WidgetsTest {
         assertFalse(d.isShowing());
     }
 
+    @Test
+    public void failedFirstPageHidesProgress() {
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", "1");
+        try {
+            ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+            Robolectric.buildActivity(WidgetsActivity.class).setup();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            System.clearProperty("http.proxyHost");
+            System.clearProperty("http.proxyPort");
+        }
+    }
+
     private void scrollTo(int pos, int count, int req) {
         g.setSelection(pos);
         TestSupport.waitFor(count + " cells", () -> g.getAdapter().getCount() == count);

@@ -131,8 +131,8 @@ public class WidgetsActivity extends BaseActivity {
         // this value instead of checking again.
         isInternetPresent = cd.isConnectingToInternet();
         if (isInternetPresent) {
-            // The dialog is hidden in onPostExecute only when the finished page is 1, so it covers
-            // just the first load.
+            // The dialog is hidden in onPostExecute when the finished page is 1 or a page fails, so
+            // it covers just the first load.
             showProgressNewDialog(12);
             new GetAddData().execute("1");
         } else {
@@ -255,6 +255,7 @@ public class WidgetsActivity extends BaseActivity {
                     hideProgressNewDialog();
                 }
             } catch (Exception e) {
+                hideProgressNewDialog();
                 e.printStackTrace();
             }
 

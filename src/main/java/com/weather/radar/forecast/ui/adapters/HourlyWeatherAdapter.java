@@ -149,9 +149,12 @@ public class HourlyWeatherAdapter extends BaseAdapter {
         Log.e("TAG", "getDate: " +formattedDate);
         int hourOfTheDay = Integer.parseInt(timeSplit[0]);
         String amPm = "AM";
-        if(hourOfTheDay > 12){
+        if(hourOfTheDay >= 12){
             hourOfTheDay = hourOfTheDay - 12;
             amPm = "PM";
+        }
+        if(hourOfTheDay == 0){
+            hourOfTheDay = 12;
         }
         String finalTime = String.format("%02d", hourOfTheDay)+":00 "+amPm;
         System.out.println(finalTime);

@@ -374,7 +374,7 @@ public class LineChartFrag extends BaseFragment  implements
                     // grid lines.
                     xAxis.setCenterAxisLabels(true);
                     xAxis.setDrawLabels(true);
-                    xAxis.setAxisMinimum(1);
+                    xAxis.setAxisMinimum(0);
 
                     YAxis leftAxis = mChart.getAxisLeft();
                     leftAxis.setTypeface(mTfLight);
@@ -382,7 +382,7 @@ public class LineChartFrag extends BaseFragment  implements
                     leftAxis.setValueFormatter(new LargeValueFormatter());
                     leftAxis.setDrawGridLines(false);
                    leftAxis.setSpaceTop(30f);
-                     leftAxis.setAxisMinimum(0f);
+                     leftAxis.setAxisMinimum(Math.min(0f, mChart.getData().getYMin()));
                 } else {
                     Toast.makeText(getActivity(), " >> " + hourlyWeatherModel.getCod(), Toast.LENGTH_SHORT).show();
                 }

@@ -90,7 +90,8 @@ public class NewChatviewActivity extends BaseActivity {
         }
 
         Log.e("newactvitiy", "newactivityl" + l);
-        if (l == 1) {
+        // The cases above already asked for the ad, so only a position without a chart asks here.
+        if (l == 1 && fragment == null) {
             firsttimeloadad();
         }
     }

@@ -87,15 +87,15 @@ public class HourlyTemperatureFragment extends BaseFragment {
                     ArrayList<List> weatherlisttemp = new ArrayList<>();
                     weatherlisttemp.addAll(hourlyWeatherModel.getList());
                     List mListLast = new List();
-                    // Keeps the first forecast entry for later, where it is reused and overwritten
-                    // with the cached current weather.
+                    // Keeps the first forecast entry for later, where a copy of it gets the cached
+                    // current weather.
                     List mList11 = weatherlisttemp.get(0);
                     List mListNew1 = null;
                     List mListNew2 = null;
                     List mList1 = null;
                     List mList2 = null;
                     long oldtime;
-                    // Adds two interpolated hourly entries after each 3-hour forecast entry
+                    // Adds two interpolated hourly entries after each 3-hour forecast entry but the last
                     for (int j = 0; j < weatherlisttemp.size(); j++) {
                         if (j + 1 < weatherlisttemp.size()) {
                             mList1 = new List();
@@ -153,18 +153,19 @@ public class HourlyTemperatureFragment extends BaseFragment {
                             weatherlist.add(mListNew2);
                             Log.e("TAG", "mListNew1: New " + mListNew1.toString());
                             Log.e("TAG", "mListNew2:NEw " + mListNew2.toString());
+                        } else {
+                            weatherlist.add(weatherlisttemp.get(j));
                         }
                     }
                     // Writes the city name into MainActivity's static state and title view, so
                     // this must run on the main thread while that view exists.
                     MainActivity.cityName = hourlyWeatherModel.getCity().getName();
                     MainActivity.tvTital.setText(getResources().getString(R.string.tital_hourly) + "\n" + MainActivity.cityName);
-                    // Because the first entry is the same object as weatherlist's first row,
-                    // changing it here also changes that row, and the same object is appended
-                    // again at the end.
+                    // The current weather goes in as the first row, the one the adapter labels
+                    // with the current time.
                     mListLast = GetData(mList11);
                     if (mListLast != null) {
-                        weatherlist.add(mListLast);
+                        weatherlist.add(0, mListLast);
                     }
                     mAdapter = new HourlyWeatherAdapter(getActivity(), weatherlist);
                     mHorlylist.setAdapter(mAdapter);
@@ -181,7 +182,7 @@ public class HourlyTemperatureFragment extends BaseFragment {
         }
     }
 
-    // Fills the given entry with the cached current weather
+    // Returns a copy of the given entry filled with the cached current weather
     private List GetData(List mlist) {
         // Reads current weather cached in preferences under this key; an empty or invalid value
         // makes the method return null and no row is added.
@@ -190,21 +191,23 @@ public class HourlyTemperatureFragment extends BaseFragment {
             SingleWeatherModel singleWeatherInfo = new Gson().fromJson(new String(res), SingleWeatherModel.class);
             if (singleWeatherInfo.getCod().equalsIgnoreCase("200")) {
                 List list1 = new List();
-                // No copy is made: the passed entry itself is updated and returned.
-                list1 = mlist;
+                list1.setWeather(mlist.getWeather());
+                list1.setClouds(mlist.getClouds());
+                list1.setWind(mlist.getWind());
+                list1.setRain(mlist.getRain());
+                list1.setSys(mlist.getSys());
                 Main main1 = new Main();
                 main1.setHumidity(singleWeatherInfo.getMain().getHumidity());
                 main1.setPressure(singleWeatherInfo.getMain().getPressure());
                 main1.setTemp(singleWeatherInfo.getMain().getTemp());
                 main1.setTemp_max(singleWeatherInfo.getMain().getTemp_max());
                 main1.setTemp_min(singleWeatherInfo.getMain().getTemp_min());
-                // l is never used; the value assigned to dt comes from Calendar in milliseconds,
-                // unlike the seconds used by the forecast entries.
+                // dt is in seconds, like the forecast entries.
                 long l = System.currentTimeMillis() / 1000;
                 Calendar calendar = Calendar.getInstance();
                 long aa = calendar.getTimeInMillis();
                 list1.setMain(main1);
-                list1.setDt(aa);
+                list1.setDt(l);
                 return list1;
 
             }

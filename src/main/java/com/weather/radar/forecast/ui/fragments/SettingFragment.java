@@ -154,10 +154,6 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 
 
             case R.id.rel_notification:
-                showUnitDialog();
-                break;
-
-
             case R.id.tv_notification:
             case R.id.iv_notification_onoff:
                 // The state is read from preferences, not from the icon, so the toggle cannot

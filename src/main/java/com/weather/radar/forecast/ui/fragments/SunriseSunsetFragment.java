@@ -246,8 +246,9 @@ public class SunriseSunsetFragment  extends BaseFragment
                     long value1=sunset-sunrise;
                     // Setting a time zone on the Calendar does not change getTimeInMillis(), so
                     // currentlong is the absolute current instant and can be compared directly
-                    // with the epoch-based sunrise and sunset.
-                    long diff1=sunset-currentlong;
+                    // with the epoch-based sunrise and sunset. Before sunrise the whole span is
+                    // left, after sunset none of it.
+                    long diff1=Math.max(0, Math.min(value1, sunset-currentlong));
                     SimpleDateFormat simpleDateFormat = new SimpleDateFormat("hh:mm aa");
                     TimeZone tz = TimeZone.getTimeZone(timezone);
                     simpleDateFormat.setTimeZone(tz);

@@ -46,9 +46,8 @@ public class WindViewFragment extends BaseFragment
 
     public static int doBeafourt(int WindSpeed)
     {
-        // Raising to the power 1 leaves the value unchanged, so this is WindSpeed / 3.01
-        // truncated. Example: 20 gives 6.
-        int result = (int) Math.pow(WindSpeed / 3.01, 1);
+        // Beaufort force from km/h, (v / 3.01) ^ (2/3) rounded. Example: 20 gives 4.
+        int result = (int) Math.round(Math.pow(WindSpeed / 3.01, 2.0 / 3));
         System.out.println();
         return result;
     }
@@ -114,8 +113,7 @@ public class WindViewFragment extends BaseFragment
                 double deg=Double.parseDouble(singleWeatherInfo.getWind().getDeg());
                 double miles=2.23694;
                 double cspeed=Double.parseDouble(singleWeatherInfo.getWind().getSpeed());
-                // Converts m/s to mph and truncates, so the mph reading and the force figure use a
-                // whole number.
+                // Converts m/s to mph and truncates, so the mph reading uses a whole number.
                 int Speed= (int) (cspeed*miles);
                 // m/s times 3.6 gives km/h. Example: 5 m/s gives 18.00 km/h.
                 double kmSpeed=cspeed*3.6;
@@ -141,7 +139,7 @@ public class WindViewFragment extends BaseFragment
                 }
 
                 tvFrom.setText("From : "+str);
-                tvForce.setText("Wind Force : "+doBeafourt(Speed)+" Beafourt");
+                tvForce.setText("Wind Force : "+doBeafourt((int) kmSpeed)+" Beafourt");
             }
         }
         else
