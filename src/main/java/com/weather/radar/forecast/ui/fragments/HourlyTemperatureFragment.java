@@ -25,7 +25,6 @@ import com.weather.radar.forecast.ui.activityes.MainActivity;
 import com.weather.radar.forecast.ui.adapters.HourlyWeatherAdapter;
 
 import java.util.ArrayList;
-import java.util.Calendar;
 
 public class HourlyTemperatureFragment extends BaseFragment {
     ListView mHorlylist;
@@ -204,8 +203,6 @@ public class HourlyTemperatureFragment extends BaseFragment {
                 main1.setTemp_min(singleWeatherInfo.getMain().getTemp_min());
                 // dt is in seconds, like the forecast entries.
                 long l = System.currentTimeMillis() / 1000;
-                Calendar calendar = Calendar.getInstance();
-                long aa = calendar.getTimeInMillis();
                 list1.setMain(main1);
                 list1.setDt(l);
                 return list1;
