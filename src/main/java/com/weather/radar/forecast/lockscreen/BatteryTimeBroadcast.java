@@ -25,7 +25,7 @@ public class BatteryTimeBroadcast extends BroadcastReceiver {
      * Gets one reading added per receive and is never cleared, so the average covers every reading
      * this instance has seen.
      */
-    List<Number> series2Numbers = new ArrayList<>();
+    List<Number> voltageReadings = new ArrayList<>();
 
     private Intent DataSendBroadcast;
 
@@ -65,20 +65,20 @@ public class BatteryTimeBroadcast extends BroadcastReceiver {
             // Capacity times percent; with a capacity of 3000 and level 50 this gives 1500.
             final double energyLeftInmAh = getBatteryCapacity(context) * btlevel * 0.01;
 
-            series2Numbers.add(voltage);
-            Integer Benchmark = 0;
+            voltageReadings.add(voltage);
+            Integer voltageSum = 0;
 
-            double avgCurr = 0;
+            double avgVoltage = 0;
 
-            if (!series2Numbers.isEmpty()) {
-                for (Number curr : series2Numbers) {
+            if (!voltageReadings.isEmpty()) {
+                for (Number reading : voltageReadings) {
                     // Only Integer values are ever added, so this cast holds.
-                    Benchmark = Benchmark + (Integer) curr;
+                    voltageSum = voltageSum + (Integer) reading;
 
                 }
                 // The list always has at least the reading just added, so the size is never zero
                 // here.
-                avgCurr = Benchmark.doubleValue() / series2Numbers.size();
+                avgVoltage = voltageSum.doubleValue() / voltageReadings.size();
 
             }
             final double capEff = getBatteryCapacity(context);
@@ -93,7 +93,7 @@ public class BatteryTimeBroadcast extends BroadcastReceiver {
             // Discharge.
             if (getStatusString(status).equals("Charging")) {
 
-                final double leff = inferredFullCapInMAh_ / (avgCurr / 10000);
+                final double leff = inferredFullCapInMAh_ / (avgVoltage / 10000);
                 this.duration = (((float) level / 100)) * leff;
                 // Splits the duration into whole hours and a fraction: 2.75 gives 2 hours and 45
                 // minutes.
@@ -109,7 +109,7 @@ public class BatteryTimeBroadcast extends BroadcastReceiver {
 
                 // A zero average makes this a division by zero, so duration becomes infinite and
                 // the int casts below clamp it.
-                this.duration = ((energyLeftInMAh_ / (avgCurr / 10000)) * ((float) level / 100));
+                this.duration = ((energyLeftInMAh_ / (avgVoltage / 10000)) * ((float) level / 100));
                 double integralpart = duration % 1;
                 double minute = integralpart * 60;
                 double hourvalue =duration - integralpart;

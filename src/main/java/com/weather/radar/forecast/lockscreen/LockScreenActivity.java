@@ -37,7 +37,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
-import java.util.Random;
 
 /**
  * Lock screen that shows weather, date, time and battery. It is swiped away from the left edge,
@@ -53,7 +52,7 @@ public class LockScreenActivity extends SwipeBackActivity {
     /**
      * Keeps every voltage reading for as long as the activity lives.
      */
-    List<Number> series2Numbers = new ArrayList<>();
+    List<Number> voltageReadings = new ArrayList<>();
     LinearLayout lin_addview;
     float level;
     private double duration;
@@ -90,9 +89,8 @@ public class LockScreenActivity extends SwipeBackActivity {
                     // With a missing level or scale the bar and label show -1.
                     level = (rawlevel * 100) / scale;
                 }
-                int batteryPercentage = level;
                 mPrgressbar.setProgress(level);
-                battery_perc.setText(batteryPercentage+"%");
+                battery_perc.setText(level+"%");
 
             }
         };
@@ -114,7 +112,7 @@ public class LockScreenActivity extends SwipeBackActivity {
         // Registered here for the charging panel and time estimate; unregistered in onDestroy.
         intentfilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
         registerReceiver(broadcastreceiver, intentfilter);
-        scheduleSendLocation();
+        scheduleClockUpdate();
         setData();
     }
 
@@ -301,21 +299,21 @@ public class LockScreenActivity extends SwipeBackActivity {
                    // Capacity times percent; 3000 mAh at 50 gives 1500.
                    energyLeftInmAh = getBatteryCapacity(context) * btlevel * 0.01;
 
-                   series2Numbers.add(voltage);
-                   Integer Benchmark = 0;
+                   voltageReadings.add(voltage);
+                   Integer voltageSum = 0;
 
-                    double avgCurr = 0;
+                    double avgVoltage = 0;
 
-                    if (!series2Numbers.isEmpty())
+                    if (!voltageReadings.isEmpty())
                     {
-                        for (Number curr : series2Numbers)
+                        for (Number reading : voltageReadings)
                         {
-                            Benchmark = Benchmark + (Integer) curr;
+                            voltageSum = voltageSum + (Integer) reading;
 
                         }
                         // The list always holds the reading just added, so the division is by at
                         // least one.
-                        avgCurr = Benchmark.doubleValue() / series2Numbers.size();
+                        avgVoltage = voltageSum.doubleValue() / voltageReadings.size();
 
 
                     }
@@ -328,7 +326,7 @@ public class LockScreenActivity extends SwipeBackActivity {
 
                     // A zero average voltage makes this infinite, and the int casts below then
                     // clamp to Integer.MAX_VALUE.
-                    final double leff = inferredFullCapInMAh_ / (avgCurr / 10000);
+                    final double leff = inferredFullCapInMAh_ / (avgVoltage / 10000);
                     duration = (((float) level / 100)) * leff;
                     double fractionalpart = duration % 1;
                     double minutes = fractionalpart * 60;
@@ -370,19 +368,15 @@ public class LockScreenActivity extends SwipeBackActivity {
     }
 
     //Timer Working for Every Second work getting Value
-    private final int FIVE_SECONDS = 1000;
+    private final int ONE_SECOND = 1000;
     Handler handler = new Handler();
-    public void scheduleSendLocation() {
-        final int delay = FIVE_SECONDS;
+    public void scheduleClockUpdate() {
+        final int delay = ONE_SECOND;
 
         // Each tick re-posts itself, and the loop keeps going until onDestroy removes the
         // handler's callbacks.
         handler.postDelayed(new Runnable() {public void run() {
 
-            Random rn = new Random();
-            // Computed on every tick and never read.
-            int answer = rn.nextInt(3) + 0;
-            Handler handler = LockScreenActivity.this.handler;
                     // Updates battery, date and time half a second after each tick, on the same
                     // handler, which onDestroy clears.
                     handler.postDelayed(new Runnable() {
@@ -418,7 +412,6 @@ public class LockScreenActivity extends SwipeBackActivity {
             public boolean onMenuItemClick(MenuItem item) {
 
                 Log.e("itemname", item + "    " + item.getTitle());
-                int id = item.getItemId();
                 boolean resp = false;
                 switch (item.getItemId()) {
                     case R.id.action_lockonof:
