@@ -41,11 +41,11 @@ public class PreferenceHelper {
         setValue(context, "widget_data", new Gson().toJson(list));
     }
 
-    public static void SaveDailyApp(Context context, ArrayList<HistoryData> list) {
+    public static void SaveHistoryData(Context context, ArrayList<HistoryData> list) {
         setValue(context, "history_data", new Gson().toJson(list));
     }
 
-    public static ArrayList<HistoryData> GetDailayApp(String json) {
+    public static ArrayList<HistoryData> GetHistoryData(String json) {
         return new Gson().fromJson(json, new TypeToken<ArrayList<HistoryData>>() {
         }.getType());
     }

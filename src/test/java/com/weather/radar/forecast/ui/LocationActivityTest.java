@@ -47,7 +47,7 @@ public class LocationActivityTest {
     }
 
     private String stored() {
-        return history(PreferenceHelper.GetDailayApp(PreferenceHelper.getFromUserDefaults(activity, "history_data")));
+        return history(PreferenceHelper.GetHistoryData(PreferenceHelper.getFromUserDefaults(activity, "history_data")));
     }
 
     private String shown(ListView list) {
@@ -86,7 +86,7 @@ public class LocationActivityTest {
 
     @Test
     public void deleteIconRemovesHistoryRow() {
-        PreferenceHelper.SaveDailyApp(activity, new ArrayList<>(Arrays.asList(new HistoryData("London"), new HistoryData("Paris"), new HistoryData("Tokyo"))));
+        PreferenceHelper.SaveHistoryData(activity, new ArrayList<>(Arrays.asList(new HistoryData("London"), new HistoryData("Paris"), new HistoryData("Tokyo"))));
         activity = Robolectric.setupActivity(LocationActivity.class);
         ListView list = activity.findViewById(R.id.history_list);
         assertEquals("London;Paris;Tokyo;", shown(list));

@@ -100,7 +100,7 @@ public class LocationActivity extends BaseActivity {
         String appData = PreferenceHelper.getFromUserDefaults(mContext, "history_data");
         if (appData.isEmpty())
             return new ArrayList<>();
-        return PreferenceHelper.GetDailayApp(appData);
+        return PreferenceHelper.GetHistoryData(appData);
     }
 
     private void AddHistory(String name) {
@@ -110,7 +110,7 @@ public class LocationActivity extends BaseActivity {
                 return;
         }
         app_datas.add(new HistoryData(name));
-        PreferenceHelper.SaveDailyApp(mContext, app_datas);
+        PreferenceHelper.SaveHistoryData(mContext, app_datas);
     }
 
     @Override

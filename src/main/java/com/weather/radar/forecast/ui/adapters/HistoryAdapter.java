@@ -81,8 +81,7 @@ public class HistoryAdapter extends BaseAdapter {
                 Log.e("TAG", "onClick: ");
                 // A fresh copy is read from preferences on every click, so the stored list and the
                 // displayed list are edited as two separate lists.
-                ArrayList<HistoryData> app_datas = new ArrayList<>();
-                app_datas = GetHistoryData();
+                ArrayList<HistoryData> app_datas = GetHistoryData();
                 Log.e("TAG", "onClick: "+app_datas.size() + " >> "+ position );
                 // position is the value captured when this row was last bound; the listener is
                 // replaced on every bind, so a recycled row deletes its current item.
@@ -101,12 +100,12 @@ public class HistoryAdapter extends BaseAdapter {
 
     private void saveHistoryData(ArrayList<HistoryData> app_datas) {
 
-        PreferenceHelper.SaveDailyApp( mContext , app_datas);
+        PreferenceHelper.SaveHistoryData( mContext , app_datas);
     }
 
     /**
      * Returns an empty list when nothing is stored under "history_data"; otherwise the stored
-     * string is parsed by GetDailayApp.
+     * string is parsed by PreferenceHelper.GetHistoryData.
      */
     private ArrayList<HistoryData> GetHistoryData() {
         ArrayList<HistoryData> app_datas = new ArrayList<>();
@@ -114,7 +113,7 @@ public class HistoryAdapter extends BaseAdapter {
         if (appData.equals("") || appData.isEmpty())
             return app_datas;
         else
-          app_datas = PreferenceHelper.GetDailayApp(appData);
+          app_datas = PreferenceHelper.GetHistoryData(appData);
 
         return app_datas;
     }
