@@ -3,7 +3,7 @@
  * temperature in the unit chosen by HomeFragment.isCtype, and a background image picked from the
  * entry's icon code. getView inflates a row or reuses one through ViewHolder, then fills it from
  * the list entry at the same index. It reads the time zone id from preferences on every bind. The
- * static getDate turns epoch seconds into an hour label, and setWeatherIcon maps a condition id to
+ * static getDate turns epoch seconds into an hour label, and getWeatherIcon maps a condition id to
  * an icon string.
  */
 package com.weather.radar.forecast.ui.adapters;
@@ -97,16 +97,13 @@ public class HourlyWeatherAdapter extends BaseAdapter {
         }
         // dt is in epoch seconds; the else branch below multiplies it by 1000 to get milliseconds.
         long msecond = data.get(i).getDt();
-        String rise = String.valueOf(msecond);
         Log.e("TAG", "..getView:  >> " + i + "   >> " + data.get(i).getMain().getTemp() + " >> " + TempUnitConverter.convertToCelsius(data.get(i).getMain().getTemp()).intValue());
         // The preference key spelling must match the key used where the zone id is stored, or an
         // unmatched lookup result is passed to Util.getDate.
         String zoneid = PreferenceHelper.getFromUserDefaults(mContext, "timezooneid");
         if (i == 0) {
             // the first row shows the current time
-            Calendar cal = Calendar.getInstance();
-            long aa = cal.getTimeInMillis();
-            holder.tvHour.setText(Util.getDate(aa, "hh:mm aa", zoneid));
+            holder.tvHour.setText(Util.getDate(Calendar.getInstance().getTimeInMillis(), "hh:mm aa", zoneid));
         } else {
             // For example, a dt of 1700000000 seconds becomes 1700000000000 ms before formatting.
             holder.tvHour.setText(Util.getDate(msecond*1000, "hh:mm aa",zoneid));
@@ -138,10 +135,7 @@ public class HourlyWeatherAdapter extends BaseAdapter {
      * "03:00 PM".
      */
     public static String getDate(long mSeconds, String dateFormat){
-        Calendar cal = Calendar.getInstance();
-        TimeZone tz = cal.getTimeZone();
         Date date = new Date(mSeconds*1000);
-        date.setTime(mSeconds*1000);
         SimpleDateFormat sdf = new SimpleDateFormat(dateFormat);
         sdf.setTimeZone(TimeZone.getTimeZone("GMT"));
         String formattedDate = sdf.format(date);
@@ -178,7 +172,7 @@ public class HourlyWeatherAdapter extends BaseAdapter {
      * current time in milliseconds with sunrise and sunset, so both must be in milliseconds.
      * Hundreds digits outside 2, 3, 5, 6, 7 and 8 return "".
      */
-    private String setWeatherIcon(int actualId, long sunrise, long sunset) {
+    private String getWeatherIcon(int actualId, long sunrise, long sunset) {
         int id = actualId / 100;
         String icon = "";
         if (actualId == 800) {
@@ -210,7 +204,7 @@ public class HourlyWeatherAdapter extends BaseAdapter {
                     break;
             }
         }
-        Log.e("TAG", "setWeatherIcon: " + icon);
+        Log.e("TAG", "getWeatherIcon: " + icon);
         return icon;
     }
 

@@ -14,6 +14,7 @@ import android.graphics.DashPathEffect;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
@@ -97,7 +98,6 @@ public class LineChartFrag extends BaseFragment  implements
         // The marker needs the chart to keep its popup within the chart's bounds.
         mv.setChartView(mChart); // For bounds control
         mChart.setMarker(mv); // Set the marker to the chart
-        Typeface tf = Typeface.createFromAsset(getActivity().getAssets(), "OpenSans-Regular.ttf");
 
         YAxis rightAxis = mChart.getAxisRight();
         // Only the left axis shows values; it is styled after the data arrives.
@@ -163,7 +163,7 @@ public class LineChartFrag extends BaseFragment  implements
             set1.setFormLineWidth(1f);
             set1.setFormLineDashEffect(new DashPathEffect(new float[]{10f, 5f}, 0f));
             set1.setFormSize(25.f);
-            if (Utils.getSDKInt() >= 18) {
+            if (Utils.getSDKInt() >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 // fill drawable only supported on api level 18 and above
                 Drawable drawable = ContextCompat.getDrawable(getActivity(), R.drawable.fade_red);
                 set1.setFillDrawable(drawable);
@@ -249,8 +249,7 @@ public class LineChartFrag extends BaseFragment  implements
             // runs, so they must already be set when this fragment opens.
             fileOperation.UploadModuleInitializeGET("http://api.openweathermap.org/data/2.5/forecast?lat=" + MainActivity.currentLat + "&lon=" + MainActivity.currentLongi + "&appid=YOUR_OPENWEATHERMAP_APP_ID");
             // The string returned here is passed unchanged to onPostExecute as s.
-            String result = fileOperation.finish();
-            return result;
+            return fileOperation.finish();
         }
 
         @Override
@@ -273,8 +272,6 @@ public class LineChartFrag extends BaseFragment  implements
                         if ((j + 1) < weatherlisttemp.size()) {
                             List mListNew1 = new List();
                             List mListNew2 = new List();
-                            List mListNew3 = new List();
-                            List mListNew4 = new List();
                             List mList1 = weatherlisttemp.get(j);
                             List mList2 = weatherlisttemp.get(j + 1);
                             long oldtime = mList1.getDt();
@@ -298,20 +295,18 @@ public class LineChartFrag extends BaseFragment  implements
                             mListNew2.setSys(mList2.getSys());
 
                             long updatetime = 0;
-                            float temp166 = Float.valueOf(mList1.getMain().getTemp());
-                            float temp144 = Float.valueOf(mList2.getMain().getTemp());
+                            float temp1 = Float.valueOf(mList1.getMain().getTemp());
+                            float temp2 = Float.valueOf(mList2.getMain().getTemp());
                             // The weights 2.66/4 and 1.34/4 add up to 1, so the first new point
                             // leans toward the earlier reading. Readings of 280 and 286 give 280 ×
                             // 0.665 + 286 × 0.335 = 282.01.
-                            double total1 = (temp166 * 2.66) / 4 + (temp144 * 1.34) / 4;
-                            Log.e("TAG", "temp166:>> " + temp166 + " >> " + temp144 + "  >> " + total1);
+                            double total1 = (temp1 * 2.66) / 4 + (temp2 * 1.34) / 4;
+                            Log.e("TAG", "temp1:>> " + temp1 + " >> " + temp2 + "  >> " + total1);
 
-                            float temp244 = Float.valueOf(mList1.getMain().getTemp());
-                            float temp266 = Float.valueOf(mList2.getMain().getTemp());
                             // Mirror weighting toward the later reading: 280 × 0.335 + 286 × 0.665
                             // = 283.99.
-                            double total2 = (temp244 * 1.34) / 4 + (temp266 * 2.66) / 4;
-                            Log.e("TAG", "temp244:>> " + temp244 + " >> " + temp266 + "  >> " + total2);
+                            double total2 = (temp1 * 1.34) / 4 + (temp2 * 2.66) / 4;
+                            Log.e("TAG", "temp1:>> " + temp1 + " >> " + temp2 + "  >> " + total2);
 
                             // dt is in seconds, so 60 × 60 = 3600 is one hour after the first
                             // reading, and 60 × 120 = 7200 below is two hours after it.

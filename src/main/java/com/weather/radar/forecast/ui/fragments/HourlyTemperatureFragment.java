@@ -85,10 +85,9 @@ public class HourlyTemperatureFragment extends BaseFragment {
                     ArrayList<List> weatherlist = new ArrayList<>();
                     ArrayList<List> weatherlisttemp = new ArrayList<>();
                     weatherlisttemp.addAll(hourlyWeatherModel.getList());
-                    List mListLast = new List();
                     // Keeps the first forecast entry for later, where a copy of it gets the cached
                     // current weather.
-                    List mList11 = weatherlisttemp.get(0);
+                    List firstEntry = weatherlisttemp.get(0);
                     List mListNew1 = null;
                     List mListNew2 = null;
                     List mList1 = null;
@@ -97,8 +96,6 @@ public class HourlyTemperatureFragment extends BaseFragment {
                     // Adds two interpolated hourly entries after each 3-hour forecast entry but the last
                     for (int j = 0; j < weatherlisttemp.size(); j++) {
                         if (j + 1 < weatherlisttemp.size()) {
-                            mList1 = new List();
-                            mList2 = new List();
                             mListNew1 = new List();
                             mListNew2 = new List();
                             mList1 = weatherlisttemp.get(j);
@@ -118,19 +115,17 @@ public class HourlyTemperatureFragment extends BaseFragment {
                             mListNew2.setRain(mList2.getRain());
                             mListNew2.setSys(mList2.getSys());
 
-                            float temp166 = Float.valueOf(mList1.getMain().getTemp());
-                            float temp144 = Float.valueOf(mList2.getMain().getTemp());
+                            float temp1 = Float.valueOf(mList1.getMain().getTemp());
+                            float temp2 = Float.valueOf(mList2.getMain().getTemp());
                             // Linear weights over thirds, since 2.66/4 + 1.34/4 = 1: for 10 and 16
                             // degrees, total1 is 6.65 + 5.36 = 12.01 and total2 is 3.35 + 10.64 =
                             // 13.99.
-                            double total1 = (double) ((temp166 * 2.66) / 4) + (double) ((temp144 * 1.34) / 4);
-                            Log.e("TAG", "temp166:>> " + temp166 + " >> " + temp144 + "  >> " + total1);
+                            double total1 = (temp1 * 2.66) / 4 + (temp2 * 1.34) / 4;
+                            Log.e("TAG", "temp1:>> " + temp1 + " >> " + temp2 + "  >> " + total1);
 
 
-                            float temp244 = Float.valueOf(mList1.getMain().getTemp());
-                            float temp266 = Float.valueOf(mList2.getMain().getTemp());
-                            double total2 = (double) ((temp244 * 1.34) / 4) + (double) ((temp266 * 2.66) / 4);
-                            Log.e("TAG", "temp244:>> " + temp244 + " >> " + temp266 + "  >> " + total2);
+                            double total2 = (temp1 * 1.34) / 4 + (temp2 * 2.66) / 4;
+                            Log.e("TAG", "temp1:>> " + temp1 + " >> " + temp2 + "  >> " + total2);
                             // dt is in seconds, so 3600 and 7200 place the new entries one and two
                             // hours after the first entry.
                             long updatetime1 = oldtime + 3600;
@@ -162,9 +157,9 @@ public class HourlyTemperatureFragment extends BaseFragment {
                     MainActivity.tvTital.setText(getResources().getString(R.string.tital_hourly) + "\n" + MainActivity.cityName);
                     // The current weather goes in as the first row, the one the adapter labels
                     // with the current time.
-                    mListLast = GetData(mList11);
-                    if (mListLast != null) {
-                        weatherlist.add(0, mListLast);
+                    List mListCurrent = GetData(firstEntry);
+                    if (mListCurrent != null) {
+                        weatherlist.add(0, mListCurrent);
                     }
                     mAdapter = new HourlyWeatherAdapter(getActivity(), weatherlist);
                     mHorlylist.setAdapter(mAdapter);
@@ -202,9 +197,8 @@ public class HourlyTemperatureFragment extends BaseFragment {
                 main1.setTemp_max(singleWeatherInfo.getMain().getTemp_max());
                 main1.setTemp_min(singleWeatherInfo.getMain().getTemp_min());
                 // dt is in seconds, like the forecast entries.
-                long l = System.currentTimeMillis() / 1000;
                 list1.setMain(main1);
-                list1.setDt(l);
+                list1.setDt(System.currentTimeMillis() / 1000);
                 return list1;
 
             }
