@@ -19,14 +19,14 @@ import java.util.List;
 
 public class HoroscopeAdapter  extends RecyclerView.Adapter<HoroscopeAdapter.ViewHolder> {
 
-    private List<String> cities;
+    private List<String> signs;
     private Context mContext;
     private ItemClickListener clickListener;
 
     int myImageList[] ;
 
-    public HoroscopeAdapter(Context context, List<String> cities) {
-        this.cities = cities;
+    public HoroscopeAdapter(Context context, List<String> signs) {
+        this.signs = signs;
         this.mContext=context;
 
         // The images are in fixed order from Aries to Pisces, and row n uses myImageList[n]; the
@@ -57,15 +57,15 @@ public class HoroscopeAdapter  extends RecyclerView.Adapter<HoroscopeAdapter.Vie
 
     @Override
     public void onBindViewHolder(ViewHolder viewHolder, int position) {
-        String city = cities.get(position);
-        viewHolder.tv_name.setText(city);
+        String sign = signs.get(position);
+        viewHolder.tv_name.setText(sign);
         viewHolder.img_horoscope.setImageResource(myImageList[position]);
     }
 
     @Override
     public int getItemCount() {
         // A null list is shown as zero rows.
-        return (null != cities ? cities.size() : 0);
+        return (null != signs ? signs.size() : 0);
     }
 
     public void setClickListener(ItemClickListener itemClickListener) {

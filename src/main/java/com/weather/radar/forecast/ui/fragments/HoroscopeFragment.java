@@ -79,20 +79,20 @@ public class HoroscopeFragment extends BaseFragment implements ItemClickListener
      * and clicks would fail.
      */
     private void Init(View v) {
-        String[] mTestArray = getResources().getStringArray(R.array.horoscopearray);
+        String[] signArray = getResources().getStringArray(R.array.horoscopearray);
         tv_discription = (CustomTextView) v.findViewById(R.id.tv_discription);
         img_horoscope = (ImageView) v.findViewById(R.id.img_horoscope);
         tv_name = (CustomTextView) v.findViewById(R.id.tv_name);
-        alName = new ArrayList<>(Arrays.asList(mTestArray));
+        alName = new ArrayList<>(Arrays.asList(signArray));
         myImageList = new int[]{R.drawable.ich_aries, R.drawable.ich_taurus, R.drawable.ich_gemini,
                 R.drawable.ich_cancer, R.drawable.ich_leo, R.drawable.ich_virgo, R.drawable.ich_libra, R.drawable.ich_scorpio, R.drawable.ich_sagittarius, R.drawable.ich_capricorn, R.drawable.ich_aquarius,
                 R.drawable.ich_pisces};
         spinnerType = (Spinner) v.findViewById(R.id.spinner_type);
-        String[] stringStitchList = getResources().getStringArray(R.array.array_type);
-        ArrayAdapter<String> spinnerStitchArrayAdapter = new ArrayAdapter<String>
-                (mContext, R.layout.spinner_item, stringStitchList);
-        spinnerStitchArrayAdapter.setDropDownViewResource(R.layout.spinner_item_dropdown);
-        spinnerType.setAdapter(spinnerStitchArrayAdapter);
+        String[] typeList = getResources().getStringArray(R.array.array_type);
+        ArrayAdapter<String> typeAdapter = new ArrayAdapter<String>
+                (mContext, R.layout.spinner_item, typeList);
+        typeAdapter.setDropDownViewResource(R.layout.spinner_item_dropdown);
+        spinnerType.setAdapter(typeAdapter);
         mRecyclerView = (RecyclerView) v.findViewById(R.id.list_horoscope_list);
         mRecyclerView.setHasFixedSize(true);
         mLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
@@ -135,7 +135,7 @@ public class HoroscopeFragment extends BaseFragment implements ItemClickListener
                     }
                     // Refetches the currently chosen sign with the new day, so changing only the
                     // day keeps the sign shown.
-                    TempSignUpUser(selectedHoroscope);
+                    LoadHoroscope(selectedHoroscope);
                 }
             }
 
@@ -152,7 +152,7 @@ public class HoroscopeFragment extends BaseFragment implements ItemClickListener
         // The position indexes both alName and myImageList, so the string array and the twelve
         // drawables must stay in the same order and length.
         selectedHoroscope = alName.get(position).toLowerCase();
-        TempSignUpUser(selectedHoroscope);
+        LoadHoroscope(selectedHoroscope);
         tv_name.setText(alName.get(position).toString());
         tv_discription.setText("");
         // The image stays hidden until a reply is parsed, so an old sign's text and a new picture
@@ -165,15 +165,15 @@ public class HoroscopeFragment extends BaseFragment implements ItemClickListener
      * Builds the URL as base path, lowercased sign name, then selectedType, for example
      * ".../horoscope/aries/today"; each call makes a new client with a 60 second timeout.
      */
-    private void TempSignUpUser(String name) {
+    private void LoadHoroscope(String name) {
         AsyncHttpClient client = new AsyncHttpClient();
         client.setTimeout(60 * 1000);
         client.setURLEncodingEnabled(true);
-        client.get("http://theastrologer-api.herokuapp.com/api/horoscope/" + name + selectedType, new GetTEmpOptionListDataResponseHandler());
-        Log.e("TAG", "TempSignUpUser: " + " http://theastrologer-api.herokuapp.com/api/horoscope/" + name + selectedType);
+        client.get("http://theastrologer-api.herokuapp.com/api/horoscope/" + name + selectedType, new HoroscopeResponseHandler());
+        Log.e("TAG", "LoadHoroscope: " + " http://theastrologer-api.herokuapp.com/api/horoscope/" + name + selectedType);
     }
 
-    private class GetTEmpOptionListDataResponseHandler extends AsyncHttpResponseHandler {
+    private class HoroscopeResponseHandler extends AsyncHttpResponseHandler {
 
         @Override
         public void onStart() {
@@ -199,8 +199,8 @@ public class HoroscopeFragment extends BaseFragment implements ItemClickListener
                 String webcontent = horoscopeModel.getHoroscope().toString();
                 // The horoscope text may carry HTML markup, so it is converted to plain text
                 // before display.
-                String strHindi = Html.fromHtml(webcontent).toString();
-                tv_discription.setText(strHindi);
+                String horoscopeText = Html.fromHtml(webcontent).toString();
+                tv_discription.setText(horoscopeText);
                 img_horoscope.setVisibility(View.VISIBLE);
                 // The dialog is hidden on every path; onFinish hides it again, so
                 // hideProgressNewDialog must tolerate repeated calls.
