@@ -276,21 +276,21 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 
         // A new dialog is built on every call, and the listener below captures its final reference
         // so the dialog can dismiss itself.
-        final Dialog addCardDialog = new Dialog(getActivity());
-        addCardDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        addCardDialog.setContentView(R.layout.dialog_converter);
+        final Dialog unitDialog = new Dialog(getActivity());
+        unitDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        unitDialog.setContentView(R.layout.dialog_converter);
 
-        Window window = addCardDialog.getWindow();
+        Window window = unitDialog.getWindow();
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         window.setBackgroundDrawableResource(android.R.color.transparent);
 
-        RadioGroup rdGroup = (RadioGroup) addCardDialog.findViewById(R.id.radioGroup);
-        final RadioButton rbC = (RadioButton) addCardDialog.findViewById(R.id.rb_c_type);
-        final RadioButton rbF = (RadioButton) addCardDialog.findViewById(R.id.rb_f_type);
-        CustomTextView view = (CustomTextView) addCardDialog.findViewById(R.id.tv_save);
+        RadioGroup rdGroup = (RadioGroup) unitDialog.findViewById(R.id.radioGroup);
+        final RadioButton rbC = (RadioButton) unitDialog.findViewById(R.id.rb_c_type);
+        final RadioButton rbF = (RadioButton) unitDialog.findViewById(R.id.rb_f_type);
+        CustomTextView view = (CustomTextView) unitDialog.findViewById(R.id.tv_save);
 
         // Outside touches do not close the dialog. Back can still dismiss it without a change.
-        addCardDialog.setCanceledOnTouchOutside(false);
+        unitDialog.setCanceledOnTouchOutside(false);
 
         if (HomeFragment.isCtype) {
 
@@ -311,11 +311,11 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                 // static HomeFragment.isCtype. No preference is written here.
                 if (rbC.isChecked()) {
                     HomeFragment.isCtype = true;
-                    addCardDialog.dismiss();
+                    unitDialog.dismiss();
                     Log.e("TAG", "onClick:  rbC");
                 } else if (rbF.isChecked()) {
                     HomeFragment.isCtype = false;
-                    addCardDialog.dismiss();
+                    unitDialog.dismiss();
                     Log.e("TAG", "onClick: rbF");
                 } else {
                     Log.e("TAG", "onClick: null");
@@ -326,25 +326,25 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
             }
         });
 
-        addCardDialog.show();
+        unitDialog.show();
     }
 
     private void showWindUnitDialog() {
-        final Dialog addCardDialog = new Dialog(getActivity());
-        addCardDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        addCardDialog.setContentView(R.layout.dialog_windspeed_units);
+        final Dialog unitDialog = new Dialog(getActivity());
+        unitDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        unitDialog.setContentView(R.layout.dialog_windspeed_units);
 
-        Window window = addCardDialog.getWindow();
+        Window window = unitDialog.getWindow();
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         window.setBackgroundDrawableResource(android.R.color.transparent);
 
-        RadioGroup rdGroup = (RadioGroup) addCardDialog.findViewById(R.id.radioGroup);
-        final RadioButton rbkm = (RadioButton) addCardDialog.findViewById(R.id.rb_wkm_type);
-        final RadioButton rbmps = (RadioButton) addCardDialog.findViewById(R.id.rb_wmps_type);
-        final RadioButton rbms = (RadioButton) addCardDialog.findViewById(R.id.rb_wms_type);
-        CustomTextView view = (CustomTextView) addCardDialog.findViewById(R.id.tv_save);
+        RadioGroup rdGroup = (RadioGroup) unitDialog.findViewById(R.id.radioGroup);
+        final RadioButton rbkm = (RadioButton) unitDialog.findViewById(R.id.rb_wkm_type);
+        final RadioButton rbmps = (RadioButton) unitDialog.findViewById(R.id.rb_wmps_type);
+        final RadioButton rbms = (RadioButton) unitDialog.findViewById(R.id.rb_wms_type);
+        CustomTextView view = (CustomTextView) unitDialog.findViewById(R.id.tv_save);
 
-        addCardDialog.setCanceledOnTouchOutside(false);
+        unitDialog.setCanceledOnTouchOutside(false);
 
         // Any value outside 0 and 1 preselects the m/s button.
         if (WindViewFragment.windUnit == 0) {
@@ -365,15 +365,15 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                 // branch, so UpdateWindText sees the new unit.
                 if (rbkm.isChecked()) {
                     WindViewFragment.windUnit = 0;
-                    addCardDialog.dismiss();
+                    unitDialog.dismiss();
                     Log.e("TAG", "onClick:  rbkm");
                 } else if (rbmps.isChecked()) {
                     WindViewFragment.windUnit = 1;
-                    addCardDialog.dismiss();
+                    unitDialog.dismiss();
                     Log.e("TAG", "onClick: rbkps");
                 } else if (rbms.isChecked()) {
                     WindViewFragment.windUnit = 2;
-                    addCardDialog.dismiss();
+                    unitDialog.dismiss();
                     Log.e("TAG", "onClick: rbms");
                 } else {
                     Log.e("TAG", "onClick: null");
@@ -383,7 +383,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
             }
         });
 
-        addCardDialog.show();
+        unitDialog.show();
     }
 
 
@@ -421,7 +421,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                 // getIdentifier returns 0 when no drawable matches. The icon resolves through
                 // getActivity() rather than the context parameter, so this line relies on the
                 // fragment being attached.
-                simpleContentView.setImageViewResource(R.id.iv_weathericon, setWeatherIcon(getActivity(), singleWeatherModel.getWeather().get(0).getIcon()));
+                simpleContentView.setImageViewResource(R.id.iv_weathericon, getWeatherIcon(getActivity(), singleWeatherModel.getWeather().get(0).getIcon()));
                 Intent notificationIntent = new Intent(context, MainActivity.class);
                 // FLAG_ACTIVITY_CLEAR_TASK with NEW_TASK means tapping the notification starts
                 // MainActivity on a fresh task, dropping any activities already stacked above it.
@@ -477,11 +477,10 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 
 
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
-    public int setWeatherIcon(Context mContext, String bgname) {
+    public int getWeatherIcon(Context mContext, String bgname) {
         // The icon code from the API is prefixed to form a drawable name: an icon "x" looks up
         // R.drawable.lg_x.
         String filename = "lg_" + bgname;
-        int resdID = mContext.getResources().getIdentifier(filename, "drawable", mContext.getPackageName());
-        return resdID;
+        return mContext.getResources().getIdentifier(filename, "drawable", mContext.getPackageName());
     }
 }
