@@ -5,7 +5,6 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
-import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,7 +43,7 @@ import java.util.TimeZone;
 public class SunriseSunsetFragment  extends BaseFragment
 {
     private PieChart mChart;
-    int mchartHeight=0,mChartwidth=0;
+    int mChartHeight=0;
     CustomTextView tv_sunset,tv_sunrise,tv_currenttime;
     View view1;
     ConnectionDetector cd;
@@ -83,16 +82,16 @@ public class SunriseSunsetFragment  extends BaseFragment
                     // Runs once: the listener removes itself so later layout passes do not move
                     // the margins again.
                     mChart.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-                    // Stores the measured height, not the width; moveOffScreen places view1 at
+                    // Stores the measured height; moveOffScreen places view1 at
                     // half of it and tv_currenttime at an eighth.
-                    mChartwidth = mChart.getMeasuredHeight();
+                    mChartHeight = mChart.getMeasuredHeight();
                     moveOffScreen();
                 }
             });
 
             // TextClock exists only from API 17, so older devices show the static tv_currenttime
             // text instead.
-            if (Build.VERSION.SDK_INT >= 17)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
             {
                 tv_currenttime.setVisibility(View.GONE);
                 tvview.setVisibility(View.VISIBLE);
@@ -182,25 +181,18 @@ public class SunriseSunsetFragment  extends BaseFragment
 
     private void moveOffScreen()
     {
-        Display display = getActivity().getWindowManager().getDefaultDisplay();
-        int height_set=display.getHeight();
-        int newheight=height_set/4;
-        int newheight2=(int) (height_set*0.65);
-
         RelativeLayout.LayoutParams rlParams = (RelativeLayout.LayoutParams) mChart.getLayoutParams();
         rlParams.setMargins(0,0,0,0);
         mChart.setLayoutParams(rlParams);
 
-        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mChart.getLayoutParams();
-
-        int devideheight=mChartwidth/2;
+        int devideheight=mChartHeight/2;
 
         RelativeLayout.LayoutParams rllParams = (RelativeLayout.LayoutParams) view1.getLayoutParams();
         rllParams.setMargins(0,devideheight,0,0);
         view1.setLayoutParams(rllParams);
 
         RelativeLayout.LayoutParams rll2Params = (RelativeLayout.LayoutParams) tv_currenttime.getLayoutParams();
-        rll2Params.setMargins(0,mChartwidth/8,0,0);
+        rll2Params.setMargins(0,mChartHeight/8,0,0);
         tv_currenttime.setLayoutParams(rll2Params);
 
     }

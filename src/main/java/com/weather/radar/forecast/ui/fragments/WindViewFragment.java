@@ -96,7 +96,6 @@ public class WindViewFragment extends BaseFragment
         mWindView.setWindSpeed(2);
         mWindView.setWindSpeedUnit(" km/h");
         mWindView.setTrendType(TrendType.NONE);
-        int i=width/2;
         mWindView.start();
     }
 
